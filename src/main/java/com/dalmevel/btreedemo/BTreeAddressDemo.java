@@ -204,9 +204,13 @@ public class BTreeAddressDemo extends JFrame {
 		Thread testThread = new Thread(){
 			public void run(){
 				int count = 0;
-				// Parsed before the try; non-numeric text throws NumberFormatException, which ends
-				// the thread and leaves "Running..." showing.
-				int entries = Integer.parseInt(numberEntry.getText().toString());
+				int entries;
+				try{
+					entries = Integer.parseInt(numberEntry.getText().toString());
+				}catch(NumberFormatException nfe){
+					performanceText.setText("Not a number");
+					return;
+				}
 				int start = 1111111;
 				Random random = new Random();
 				int max = 10000;
@@ -222,23 +226,15 @@ public class BTreeAddressDemo extends JFrame {
 							count++;
 						}
 						if(count!=0){
-							// Progress counts hits, not iterations: 50 hits out of 200 entries
-							// shows 25, and misses never move the bar.
-							int progress= (int) (((count/(entries*1.0))*100));
+							int progress= (int) ((((i+1)/(entries*1.0))*100));
 							progressBar.setValue(progress);
 						}
 					}
 				}catch(BTreeException be){
 					be.printStackTrace();
 				}finally{
-					// Unless every lookup hit, count becomes entries minus hits: 200 entries with
-					// 150 hits reports 50.
-					if(count!=entries){
-						count=  count-entries;
-						count= -1*(count);
-					}  
 					// Elapsed time includes the progress bar updates made inside the loop.
-					String resultString = new StringBuffer(String.valueOf(count)).append(" Entries took ").append(System.currentTimeMillis()-startTime).append(" ms").toString();
+					String resultString = new StringBuffer(String.valueOf(entries)).append(" Entries took ").append(System.currentTimeMillis()-startTime).append(" ms").toString();
 					performanceText.setText(resultString);
 					progressBar.setValue(0);
 				}

@@ -26,6 +26,7 @@ import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
+import javax.sound.sampled.LineEvent;
 import javax.sound.sampled.LineUnavailableException;
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -212,7 +213,7 @@ public class BTreeMediaDemo extends JFrame {
 		constr.weighty = 1;
 		constr.fill = GridBagConstraints.BOTH;
 		soundPanel.add(tPane, constr);
-		// Stays null when the key is absent; playSound needs it non-null.
+		// Stays null when the key is absent, and playSound then plays nothing.
 		sound = getBytesFromTree("SOUNDWAV_KEY");
 		soundButton = new JButton("Play Sound");
 		soundButton.addActionListener(eventHandler);
@@ -228,13 +229,22 @@ public class BTreeMediaDemo extends JFrame {
 	}
 	
 	private void playSound(){
+		if(sound == null){
+			return;
+		}
 		ByteArrayInputStream bais = new ByteArrayInputStream(sound);
 		// The bytes are taken as raw 16-bit signed little-endian mono PCM at 44100 Hz, so one
-		// second is 88200 bytes.
+		// second is 88200 bytes, and the length is given in 2-byte frames.
 		AudioInputStream ais = new AudioInputStream(bais, new AudioFormat(
-				44100, 16, 1, true, false), sound.length);
+				44100, 16, 1, true, false), sound.length / 2);
 		try {
 			Clip clip = AudioSystem.getClip();
+			// Each press opens a new line, so it is closed once it has played.
+			clip.addLineListener(event -> {
+				if(event.getType() == LineEvent.Type.STOP){
+					clip.close();
+				}
+			});
 			clip.open(ais);
 			clip.start();
 		} catch (LineUnavailableException e) {
@@ -258,11 +268,13 @@ public class BTreeMediaDemo extends JFrame {
 	}
 	
 	/**
-	 * Only IOException is declared; a null byte array for a missing key fails when the stream is
-	 * built, and ImageIO.read returns null when no reader fits the bytes.
+	 * Null for a missing key, and ImageIO.read returns null when no reader fits the bytes.
 	 */
 	public BufferedImage restoreImage(String index) throws IOException{
 		byte[] pixels = getBytesFromTree(index);
+		if(pixels == null){
+			return null;
+		}
 		ByteArrayInputStream bs = new ByteArrayInputStream(pixels);
 		return ImageIO.read(ImageIO.createImageInputStream(bs));
 	}

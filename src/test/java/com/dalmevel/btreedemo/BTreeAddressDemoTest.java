@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import com.dalmevel.btree.demo.BTreeRecord;
 import com.dalmevel.btree.demointerfaces.BTreeROInterface;
 
 import org.junit.After;
@@ -34,9 +35,8 @@ public class BTreeAddressDemoTest {
 		assertEquals("No Details found", search(""));
 	}
 
-	/** A3: every drawn key is in the tree, so the count typed is reported; the bar fills, then goes back to 0. */
-	@Test
-	public void runTestReportsCountAndResetsBar() throws InterruptedException {
+	/** Runs a test of 500 lookups, waits for it to end and gives the bar's highest value. */
+	private int runTest() throws InterruptedException {
 		int[] peak = {0};
 		demo.progressBar.addChangeListener(e -> peak[0] = Math.max(peak[0], demo.progressBar.getValue()));
 		demo.numberEntry.setText("500");
@@ -45,8 +45,29 @@ public class BTreeAddressDemoTest {
 			Thread.sleep(20);
 		}
 		assertTrue(demo.performanceText.getText(), demo.performanceText.getText().matches("500 Entries took \\d+ ms"));
-		assertEquals(100, peak[0]);
+		return peak[0];
+	}
+
+	/** A3: the count typed is reported; the bar fills, then goes back to 0. */
+	@Test
+	public void runTestReportsCountAndResetsBar() throws InterruptedException {
+		assertEquals(100, runTest());
 		assertEquals(0, demo.progressBar.getValue());
+	}
+
+	/** A3: where lookups miss, the report still counts every search, not the misses. */
+	@Test
+	public void runTestWithMissesReportsCount() throws InterruptedException {
+		demo.addressBtree = new BTreeROInterface() {
+			public String get(String key) {
+				return Integer.parseInt(key) % 2 == 0 ? "found" : null;
+			}
+
+			public BTreeRecord get(BTreeRecord record) {
+				return null;
+			}
+		};
+		runTest();
 	}
 
 	/** A4: ticking and unticking Use cache reopens the tree, and searches answer as before. */
