@@ -181,7 +181,7 @@ public class BTreeAddressDemo extends JFrame {
 	 * "No Details found".
 	 */
 	public void search() {
-		String key = addressPane.getText().toString();
+		String key = addressPane.getText();
 		String result = null;
 		try {
 			result = addressBtree.get(key);
@@ -206,7 +206,7 @@ public class BTreeAddressDemo extends JFrame {
 				int count = 0;
 				int entries;
 				try{
-					entries = Integer.parseInt(numberEntry.getText().toString());
+					entries = Integer.parseInt(numberEntry.getText());
 				}catch(NumberFormatException nfe){
 					performanceText.setText("Not a number");
 					return;
@@ -222,7 +222,7 @@ public class BTreeAddressDemo extends JFrame {
 						// Keys run from 1111111 to 1121110: nextFloat is below 1, so the offset is
 						// 0 to 9999.
 						randNo = (int) (random.nextFloat() * max) + start;
-						if((addressBtree.get(new StringBuffer(String.valueOf(randNo)).toString()))!=null){
+						if(addressBtree.get(String.valueOf(randNo))!=null){
 							count++;
 						}
 						if(count!=0){
@@ -234,7 +234,7 @@ public class BTreeAddressDemo extends JFrame {
 					be.printStackTrace();
 				}finally{
 					// Elapsed time includes the progress bar updates made inside the loop.
-					String resultString = new StringBuffer(String.valueOf(entries)).append(" Entries took ").append(System.currentTimeMillis()-startTime).append(" ms").toString();
+					String resultString = entries + " Entries took " + (System.currentTimeMillis()-startTime) + " ms";
 					performanceText.setText(resultString);
 					progressBar.setValue(0);
 				}

@@ -292,7 +292,7 @@ public class BTreeMediaDemo extends JFrame {
 				byte[] pixels = new byte[pixLength];
 				for(int i=0; i< numRecords; i++){
 					// Chunk keys are the index plus "_" and the chunk number, e.g. PICTURE_KEY_0.
-					byte[] thisRec = mediaBtree.get(BTreeROFactory.getInstance().createRecord(new StringBuffer(String.valueOf(index)).append("_").append(i).toString())).getValue();
+					byte[] thisRec = mediaBtree.get(BTreeROFactory.getInstance().createRecord(index + "_" + i)).getValue();
 					// Chunks are appended in key order, and start holds the next free offset.
 					System.arraycopy(thisRec,0 , pixels, start, thisRec.length);
 					start+=thisRec.length;
