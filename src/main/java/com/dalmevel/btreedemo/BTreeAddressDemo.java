@@ -151,8 +151,8 @@ public class BTreeAddressDemo extends JFrame {
 	
     public JLabel getLabel(String text, boolean big) {
     	JLabel aLabel = new JLabel();
-    	if(big == true){
-			aLabel.setFont(new Font("Arial", 1, 12));
+    	if(big){
+			aLabel.setFont(new Font("Arial", Font.BOLD, 12));
 			aLabel.setForeground(Color.black);  
     	}
 		aLabel.setText(text);

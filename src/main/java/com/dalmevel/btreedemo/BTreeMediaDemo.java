@@ -256,7 +256,7 @@ public class BTreeMediaDemo extends JFrame {
 	
 	public JTextArea getTextAreaFromKey(String key){
 		JTextArea tPane = new JTextArea();
-		tPane.setFont(new Font("SansSerif", 1, 16));
+		tPane.setFont(new Font("SansSerif", Font.BOLD, 16));
 		tPane.setLineWrap(true);
 		tPane.setWrapStyleWord(true);
 		try {
