@@ -1,7 +1,6 @@
 package com.dalmevel.btreedemo;
 
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JPanel;
@@ -17,9 +16,8 @@ public class ImagePanel extends JPanel  {
 	public void paint(Graphics g){
 		super.paint(g);
 		if (bufferedImage != null) {
-			Graphics2D g2 = (Graphics2D)g; 
 			// Scale the image to fill the panel, leaving a 5 pixel border
-			g2.drawImage(bufferedImage, 5, 5, getWidth()-10, getHeight()-10, null);
+			g.drawImage(bufferedImage, 5, 5, getWidth()-10, getHeight()-10, null);
 		}
 	}  
 	
