@@ -283,21 +283,21 @@ public class BTreeMediaDemo extends JFrame {
 	public byte[] getBytesFromTree(String index){
 		int start = 0;
 		try {
-			String iString = mediaBtree.get(index);
-			if(iString!=null){
-				String[] base = mediaBtree.get(index).split("\\^");
+			String header = mediaBtree.get(index);
+			if(header!=null){
+				String[] parts = header.split("\\^");
 				// For "3^10000", chunks index_0, index_1 and index_2 are joined into 10000 bytes.
-				int numRecords = Integer.parseInt(base[0]);
-				int pixLength = Integer.parseInt(base[1]);
-				byte[] pixels = new byte[pixLength];
+				int numRecords = Integer.parseInt(parts[0]);
+				int totalLength = Integer.parseInt(parts[1]);
+				byte[] bytes = new byte[totalLength];
 				for(int i=0; i< numRecords; i++){
 					// Chunk keys are the index plus "_" and the chunk number, e.g. PICTURE_KEY_0.
 					byte[] thisRec = mediaBtree.get(BTreeROFactory.getInstance().createRecord(index + "_" + i)).getValue();
 					// Chunks are appended in key order, and start holds the next free offset.
-					System.arraycopy(thisRec,0 , pixels, start, thisRec.length);
+					System.arraycopy(thisRec,0 , bytes, start, thisRec.length);
 					start+=thisRec.length;
 				}
-				return pixels;
+				return bytes;
 			}
 		} catch (BTreeException e) {
 			e.printStackTrace();
