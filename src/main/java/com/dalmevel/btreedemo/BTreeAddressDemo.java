@@ -226,7 +226,7 @@ public class BTreeAddressDemo extends JFrame {
 							count++;
 						}
 						if(count!=0){
-							int progress= (int) ((((i+1)/(entries*1.0))*100));
+							int progress= (int) ((i+1)/(entries*1.0)*100);
 							progressBar.setValue(progress);
 						}
 					}
